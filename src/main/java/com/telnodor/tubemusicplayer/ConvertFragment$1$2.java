@@ -1,0 +1,36 @@
+package com.telnodor.tubemusicplayer;
+
+import android.app.DownloadManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+/**
+ * Click handler that queues the resolved URL with the system DownloadManager under the track
+ * title.
+ */
+public class ConvertFragment$1$2
+implements View.OnClickListener {
+    public final ConvertFragment fragment;
+    public final String musicTitleText;
+    public final String downloadUrl;
+
+    public ConvertFragment$1$2(ConvertFragment fragment, String musicTitleText, String downloadUrl) {
+        this.fragment = fragment;
+        this.musicTitleText = musicTitleText;
+        this.downloadUrl = downloadUrl;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Uri uri = Uri.parse(this.downloadUrl);
+        DownloadManager.Request request = new DownloadManager.Request(uri);
+        // "download" is Context.DOWNLOAD_SERVICE; getContext() is null once the fragment is
+        // detached.
+        DownloadManager downloadManager = (DownloadManager)this.fragment.getContext().getSystemService("download");
+        // 3 allows mobile and Wi-Fi (1 | 2). Colons and pipes are stripped from the title, so "A:
+        // B | C" is saved as "A B  C.mp3" in Downloads.
+        request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setTitle("Music Downloading...").setDescription(this.musicTitleText.replace(":", "").replace("|", "") + ".mp3").setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, this.musicTitleText.replace(":", "").replace("|", "") + ".mp3");
+        downloadManager.enqueue(request);
+    }
+}

@@ -1,0 +1,43 @@
+package com.telnodor.tubemusicplayer;
+
+import com.telnodor.tubemusicplayer.ConverterModel.LinkConverter;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback that scans the adaptive formats for itag "140" and passes its URL to getLink.
+ */
+public class ConvertFragment$2
+implements Callback<LinkConverter> {
+    public final ConvertFragment.getLink getLink;
+
+    public ConvertFragment$2(ConvertFragment fragment, ConvertFragment.getLink getLink) {
+        this.getLink = getLink;
+    }
+
+    /**
+     * A failed request does nothing, so the spinner keeps running.
+     */
+    @Override
+    public void onFailure(Call<LinkConverter> call, Throwable throwable) {
+    }
+
+    @Override
+    public void onResponse(Call<LinkConverter> call, Response<LinkConverter> response) {
+        LinkConverter linkConverter = response.body();
+        int n = 0;
+        // pick the format with itag 140 and hand its url on
+        do {
+            // If no format matches, the loop returns without calling onResult, and the button gets
+            // no listener.
+            if (n >= linkConverter.adaptiveFormats.size()) return;
+            if (linkConverter.adaptiveFormats.get(n).itag.equals("140")) {
+                this.getLink.onResult(linkConverter.adaptiveFormats.get(n).url);
+                return;
+            }
+            ++n;
+        } while (true);
+    }
+}
