@@ -11,4 +11,12 @@ public class MusicList {
         this.musicTitle = musicTitle;
         this.musicPath = musicPath;
     }
+
+    public String getMusicTitle() {
+        return musicTitle;
+    }
+
+    public String getMusicPath() {
+        return musicPath;
+    }
 }
