@@ -221,7 +221,9 @@ public class MusicFragment extends Fragment {
 
         songListAdapter.songRemove = new SongListAdapter.OnSongItemOptionRemove() {
             @Override
-            public void getOnSongRemove(String fileName) {
+            public void OnSongRemoveClick(String fileName, String filePath, int position) {
+                new File(filePath).delete();
+                displaySongList();
             }
         };
 
@@ -232,7 +234,7 @@ public class MusicFragment extends Fragment {
         songListAdapter.songItemClick = new SongListAdapter.OnSongItemClick() {
             @SuppressLint("StaticFieldLeak")
             @Override
-            public void onItemClick(int position, String filePath, String fileName) {
+            public void OnSongItemTouch(String fileName, String filePath, int position) {
                 bsSongName.setText(fileName);
                 musicPlayerTitleText.setText(fileName);
 
@@ -506,7 +508,8 @@ public class MusicFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-
+                displaySongList();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
