@@ -68,15 +68,6 @@ public class StandInServer {
         return "http://" + a.getAddress().getHostAddress() + ":" + a.getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println(s.url());
-    }
-
     private static Map<String, Entry> loadCatalogue() throws IOException {
         String path = System.getProperty("standin.catalogue", "stubs/catalogue.tsv");
         Map<String, Entry> entries = new LinkedHashMap<>();

@@ -1,11 +1,9 @@
 package com.telnodor.tubemusicplayer.utils;
 
 import java.io.IOException;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import org.schabi.newpipe.extractor.downloader.Downloader;
@@ -27,17 +25,10 @@ public class DownloaderImpl extends Downloader {
 
     @Override
     public Response execute(Request request) throws IOException {
-        RequestBody body = request.body() == null ? null : RequestBody.create(null, request.body());
-        okhttp3.Request.Builder builder = new okhttp3.Request.Builder()
-                .url(request.url())
-                .method(request.method(), body);
-        for (Map.Entry<String, String> header : request.headers().entrySet()) {
-            builder.addHeader(header.getKey(), header.getValue());
-        }
-        try (okhttp3.Response response = client.newCall(builder.build()).execute()) {
-            ResponseBody responseBody = response.body();
-            String text = responseBody == null ? "" : responseBody.string();
-            return new Response(response.code(), response.message(), text, response.request().url().toString());
+        okhttp3.Request get = new okhttp3.Request.Builder().url(request.url()).build();
+        try (okhttp3.Response response = client.newCall(get).execute()) {
+            ResponseBody body = response.body();
+            return new Response(response.code(), response.message(), body == null ? "" : body.string());
         }
     }
 }

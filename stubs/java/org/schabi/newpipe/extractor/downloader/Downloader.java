@@ -5,13 +5,12 @@
 package org.schabi.newpipe.extractor.downloader;
 
 import java.io.IOException;
-import java.util.Collections;
 
 /** Transport the extractors use; the app supplies the implementation. */
 public abstract class Downloader {
 
     public Response get(String url) throws IOException {
-        return execute(new Request("GET", url, Collections.<String, String>emptyMap(), null));
+        return execute(new Request(url));
     }
 
     /** Runs the request; throws IOException when no answer arrives. */

@@ -4,18 +4,16 @@
  */
 package org.schabi.newpipe.extractor.downloader;
 
-/** An HTTP answer: status, body text and the url it finally came from. */
+/** An HTTP answer: status and body text. */
 public final class Response {
     private final int code;
     private final String message;
     private final String body;
-    private final String latestUrl;
 
-    public Response(int code, String message, String body, String latestUrl) {
+    public Response(int code, String message, String body) {
         this.code = code;
         this.message = message;
         this.body = body;
-        this.latestUrl = latestUrl;
     }
 
     public int code() {
@@ -28,9 +26,5 @@ public final class Response {
 
     public String body() {
         return body;
-    }
-
-    public String latestUrl() {
-        return latestUrl;
     }
 }
