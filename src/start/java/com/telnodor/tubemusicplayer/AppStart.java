@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,8 +43,7 @@ public class AppStart {
             server = StandInServer.start(0);
         }
         System.setProperty("videosite.url", server.url());
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(server.url())
-                .addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = retrofit(server.url(), new OkHttpClient());
         PublicIpAPI.applicationService = retrofit.create(PublicIpAPI.ApplicationService.class);
         ConverterAPI.applicationService = retrofit.create(ConverterAPI.ApplicationService.class);
         DynamicLoaderFactory.setFallbackMode(true);
@@ -50,6 +51,12 @@ public class AppStart {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         return server;
+    }
+
+    /** A Retrofit built as the app builds its services, for the given host and client. */
+    public static Retrofit retrofit(String baseUrl, OkHttpClient client) {
+        return new Retrofit.Builder().baseUrl(baseUrl).client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build();
     }
 
     @Test

@@ -18,16 +18,12 @@ import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 public class ConvertTest extends AppTestBase {
     static final String WAIT = "Please wait we are converting into Mp3 format. It may takes few moments. Thank you";
     OkHttpClient client = new OkHttpClient();
 
     ConvertFragment open(String id) throws InterruptedException {
-        ConverterAPI.applicationService = new Retrofit.Builder().baseUrl(server.url()).client(client)
-                .addConverterFactory(GsonConverterFactory.create()).build().create(ConverterAPI.ApplicationService.class);
+        ConverterAPI.applicationService = AppStart.retrofit(server.url(), client).create(ConverterAPI.ApplicationService.class);
         start();
         ConvertFragment convert = new ConvertFragment();
         Bundle args = new Bundle();

@@ -13,12 +13,12 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 public class SearchTest extends AppTestBase {
 
@@ -64,8 +64,8 @@ public class SearchTest extends AppTestBase {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        PublicIpAPI.applicationService = new Retrofit.Builder().baseUrl("http://127.0.0.1:" + closedPort + "/")
-                .addConverterFactory(GsonConverterFactory.create()).build().create(PublicIpAPI.ApplicationService.class);
+        PublicIpAPI.applicationService = AppStart.retrofit("http://127.0.0.1:" + closedPort + "/", new OkHttpClient())
+                .create(PublicIpAPI.ApplicationService.class);
         start();
         search("ocean");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
