@@ -246,6 +246,7 @@ public class MusicFragment extends Fragment {
                 // Shared index is updated before the player is rebuilt so next, previous and
                 // completion step from the picked track.
                 MusicFragment.postion = position;
+                mediaPlayerMusicTitle = mySongsList.get(position).getName();
 
                 if (myMediaPlayer != null) {
                     myMediaPlayer.stop();
@@ -446,8 +447,7 @@ public class MusicFragment extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // sName still holds the previous title here; callers set it only after this returns.
-        mediaPlayerMusicTitle = sName;
+        mediaPlayerMusicTitle = mySongsList.get(postion).getName();
         bsPausePlayBtn.setBackgroundResource(R.drawable.ic_pause);
         myMediaPlayer.start();
         myMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() { //Call when a media is ready for playback
@@ -629,7 +629,10 @@ public class MusicFragment extends Fragment {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             // After a streamed track ends, playback carries on into the local
-                            // list; this needs mySongsList to be filled and not empty.
+                            // list; with no saved songs it simply ends here.
+                            if (mySongsList.isEmpty()) {
+                                return;
+                            }
                             MusicFragment.postion = (MusicFragment.postion + 1) % mySongsList.size();
                             nextPlay(postion);
                             sName = mySongsList.get(postion).getName().replace(".mp3", "");

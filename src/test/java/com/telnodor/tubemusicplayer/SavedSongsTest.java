@@ -61,6 +61,19 @@ public class SavedSongsTest extends AppTestBase {
         throw new AssertionError(title);
     }
 
+    void refresh() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(music.swipeRefreshLayout)).onRefresh();
+    }
+
+    /** A pull to refresh keeps the playing song's file name in the player bar and the sheet. */
+    void assertTitleKeptOnRefresh(File song) throws Exception {
+        refresh();
+        assertEquals(song.getName(), music.musicPlayerTitleText.getText().toString());
+        assertEquals(song.getName(), music.bsSongName.getText().toString());
+    }
+
     void assertPlaying(File song) {
         assertEquals(DataSource.toDataSource(song.getPath()), shadowOf(MusicFragment.myMediaPlayer).getDataSource());
     }
@@ -85,9 +98,7 @@ public class SavedSongsTest extends AppTestBase {
         assertEquals(new TreeSet<>(Arrays.asList("a", "b", "c")), rows());
 
         new File(downloads, "d.mp3").createNewFile();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(music.swipeRefreshLayout)).onRefresh();
+        refresh();
         assertEquals(new TreeSet<>(Arrays.asList("a", "b", "c", "d")), rows());
         assertFalse(music.swipeRefreshLayout.isRefreshing());
     }
@@ -100,6 +111,7 @@ public class SavedSongsTest extends AppTestBase {
         int first = row("a");
         assertPlaying(songs.get(first));
         assertTrue(MusicFragment.myMediaPlayer.isPlaying());
+        assertTitleKeptOnRefresh(songs.get(first));
 
         MusicFragment.postion = 0;
         music.btnPrevious.performClick();
@@ -123,6 +135,7 @@ public class SavedSongsTest extends AppTestBase {
         shadowOf(MusicFragment.myMediaPlayer).invokeCompletionListener();
         assertPlaying(songs.get(1));
         assertTrue(MusicFragment.myMediaPlayer.isPlaying());
+        assertTitleKeptOnRefresh(songs.get(1));
 
         music.songSeekBar.setProgress(61000);
         shadowOf(music.songSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(music.songSeekBar);

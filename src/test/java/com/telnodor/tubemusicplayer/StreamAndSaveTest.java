@@ -1,6 +1,7 @@
 package com.telnodor.tubemusicplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,5 +69,10 @@ public class StreamAndSaveTest extends AppTestBase {
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, music.downloadID));
         idle();
         assertEquals("Save Completed", ShadowToast.getTextOfLatestToast());
+
+        // No saved song is listed yet: the stream's end ends playback there.
+        shadowOf(MusicFragment.myMediaPlayer).invokeCompletionListener();
+        assertFalse(MusicFragment.myMediaPlayer.isPlaying());
+        assertEquals("Midnight Train: \"Blues\" | Vol. 2", music.bsSongName.getText().toString());
     }
 }
