@@ -37,12 +37,14 @@ public class StandInServer {
         final String title;
         final String author;
         final List<String> itags;
+        final long views;
 
-        Entry(String id, String title, String author, List<String> itags) {
+        Entry(String id, String title, String author, List<String> itags, long views) {
             this.id = id;
             this.title = title;
             this.author = author;
             this.itags = itags;
+            this.views = views;
         }
     }
 
@@ -76,14 +78,14 @@ public class StandInServer {
                 continue;
             }
             String[] f = line.split("\t");
-            if (f.length != 4) {
+            if (f.length != 5) {
                 throw new IOException("Bad catalogue line: " + line);
             }
             List<String> itags = Arrays.asList(f[3].trim().split(","));
             for (String itag : itags) {
                 mimeType(itag);
             }
-            entries.put(f[0], new Entry(f[0], f[1], f[2], itags));
+            entries.put(f[0], new Entry(f[0], f[1], f[2], itags, Long.parseLong(f[4].trim())));
         }
         return entries;
     }
@@ -188,6 +190,7 @@ public class StandInServer {
         o.addProperty("videoId", e.id);
         o.addProperty("title", e.title);
         o.addProperty("author", e.author);
+        o.addProperty("viewCount", e.views);
         JsonArray formats = new JsonArray();
         for (String itag : e.itags) {
             JsonObject f = new JsonObject();

@@ -30,9 +30,9 @@ implements Callback<LinkConverter> {
         int n = 0;
         // pick the format with itag 140 and hand its url on
         do {
-            // If no format matches, the loop returns without calling onResult, and the button gets
-            // no listener.
-            if (n >= linkConverter.adaptiveFormats.size()) return;
+            // If the server answers an error (no body) or no format matches, the loop returns
+            // without calling onResult, and the button gets no listener.
+            if (linkConverter == null || n >= linkConverter.adaptiveFormats.size()) return;
             if (linkConverter.adaptiveFormats.get(n).itag.equals("140")) {
                 this.getLink.onResult(linkConverter.adaptiveFormats.get(n).url);
                 return;

@@ -59,6 +59,14 @@ public class ConvertTest extends AppTestBase {
     }
 
     @Test
+    public void errorStatusLeavesTheWaitText() throws Exception {
+        ConvertFragment convert = open("unknown000zz");
+        idleFor(5000);
+        assertEquals(WAIT, convert.musicTitle.getText().toString());
+        assertEquals(View.INVISIBLE, convert.btDownload.getVisibility());
+    }
+
+    @Test
     public void answerWithoutItag140LeavesTheWaitText() throws Exception {
         ConvertFragment convert = open("ctyRai005ee");
         idleFor(5000);

@@ -69,7 +69,7 @@ public class LinkConverter {
     @SerializedName("recommendedVideos")
     public List<Object> recommendedVideos = null;
     @SerializedName("viewCount")
-    public Integer viewCount;
+    public Long viewCount;
     @SerializedName("likeCount")
     public Integer likeCount;
     @SerializedName("dislikeCount")
