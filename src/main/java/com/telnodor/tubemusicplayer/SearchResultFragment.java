@@ -86,8 +86,8 @@ public class SearchResultFragment extends Fragment {
                 }
                 @Override
                 public void onFailure(Call<Object> call, Throwable t) {
-                // On KitKat, a failure shows nothing at all.
-                if(currentapiVersion != Build.VERSION_CODES.KITKAT) {
+                // On KitKat, or once the user has left this screen, a failure shows nothing at all.
+                if(currentapiVersion != Build.VERSION_CODES.KITKAT && getContext() != null) {
                     // An IOException means a network-level failure such as no connection or a
                     // timeout, and gets the dialog. Any other failure only toasts its message.
                     if (t instanceof IOException) {

@@ -12,6 +12,7 @@ import com.telnodor.mp3.download.free.music.player.R;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
@@ -72,6 +73,23 @@ public class SearchTest extends AppTestBase {
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Internet Connection Problem", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText());
+    }
+
+    @Test
+    public void publicIpTimeoutAfterLeavingShowsNothing() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            OkHttpClient client = new OkHttpClient.Builder().readTimeout(1500, TimeUnit.MILLISECONDS).build();
+            PublicIpAPI.applicationService = AppStart.retrofit("http://127.0.0.1:" + silent.getLocalPort() + "/", client)
+                    .create(PublicIpAPI.ApplicationService.class);
+            start();
+            search("ocean");
+            activity.onBackPressed();
+            idle();
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            idle();
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertNull(ShadowDialog.getLatestDialog());
+        }
     }
 
     @Test
