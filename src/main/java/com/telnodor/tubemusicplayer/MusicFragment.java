@@ -135,7 +135,9 @@ public class MusicFragment extends Fragment {
      * fresh ad is usually ready for the next save.
      */
     public void createInterstitial() {
-
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(getContext(), getResources().getString(R.string.fb_interstitial_prop));
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -284,7 +286,10 @@ public class MusicFragment extends Fragment {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         // Wraps to the first track after the last one, e.g. with 3 songs index 2
-                        // goes to 0; an empty list would divide by zero.
+                        // goes to 0; once every song is removed, playback ends here.
+                        if (mySongsList.isEmpty()) {
+                            return;
+                        }
                         MusicFragment.postion = (MusicFragment.postion + 1) % mySongsList.size();
                         nextPlay(postion);
                         sName = mySongsList.get(postion).getName().replace(".mp3", "");
@@ -329,6 +334,10 @@ public class MusicFragment extends Fragment {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // With no saved song there is nothing to step to, and the playing track goes on.
+                if (mySongsList.isEmpty()) {
+                    return;
+                }
                 // The old player is released before the index changes so only one player is ever
                 // live.
                 myMediaPlayer.stop();
@@ -359,6 +368,9 @@ public class MusicFragment extends Fragment {
                 myMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
+                        if (mySongsList.isEmpty()) {
+                            return;
+                        }
                         MusicFragment.postion = (MusicFragment.postion + 1) % mySongsList.size();
                         nextPlay(postion);
                         sName = mySongsList.get(postion).getName().replace(".mp3", "");
@@ -371,6 +383,9 @@ public class MusicFragment extends Fragment {
         btnPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mySongsList.isEmpty()) {
+                    return;
+                }
                 myMediaPlayer.stop();
                 myMediaPlayer.reset();
                 myMediaPlayer.release();
@@ -401,6 +416,9 @@ public class MusicFragment extends Fragment {
                 myMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
+                        if (mySongsList.isEmpty()) {
+                            return;
+                        }
                         MusicFragment.postion = (MusicFragment.postion + 1) % mySongsList.size();
                         nextPlay(postion);
                         sName = mySongsList.get(postion).getName().replace(".mp3", "");
@@ -417,10 +435,12 @@ public class MusicFragment extends Fragment {
      */
     public ArrayList<File> findSongs(File root) {
         ArrayList<File> al = new ArrayList<>();
-        // listFiles returns null when the path is not a readable directory, and the loop below
-        // does not guard against that.
+        // listFiles returns null when the path is not a readable directory, which adds no song.
         File[] files = root.listFiles();
         al.clear();
+        if (files == null) {
+            return al;
+        }
         for (File singleFile : files) {
             if (singleFile.isDirectory() && !singleFile.isHidden()) {
                 al.addAll(findSongs(singleFile));
@@ -461,6 +481,9 @@ public class MusicFragment extends Fragment {
         myMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
+                if (mySongsList.isEmpty()) {
+                    return;
+                }
                 MusicFragment.postion = (position + 1) % mySongsList.size();
                 nextPlay(postion);
                 sName = mySongsList.get(postion).getName().replace(".mp3", "");
@@ -521,8 +544,7 @@ public class MusicFragment extends Fragment {
         btnPrevious = (ImageButton) view.findViewById(R.id.previousSong);
         btnNext = (ImageButton) view.findViewById(R.id.nextSong);
 
-        // Registered on every view creation with no matching unregister, so each new view adds
-        // another receiver.
+        // Registered on every view creation and unregistered when the view is destroyed.
         getActivity().registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         if (b != null) {
@@ -534,18 +556,18 @@ public class MusicFragment extends Fragment {
                 @Override
                 public void run() {
                     try {
-                        // Null when the page has no M4A stream; the download and playback below
-                        // then use the text "null" as the address.
+                        // Null when the page has no M4A stream; the save button then stays hidden,
+                        // and playback below uses the text "null" as the address.
                         musicUrl = testGetAudioStreams(b.getString("musicUrl"));
                         mediaPlayerMusicTitle = b.getString("musicTitle");
-                        btnDownload.setVisibility(View.VISIBLE);
+                        btnDownload.setVisibility(musicUrl == null ? View.GONE : View.VISIBLE);
 
                     } catch (ExtractionException e) {
                         e.printStackTrace();
-                        Log.d("urlExtractionException", e.getMessage());
+                        Log.d("urlExtractionException", String.valueOf(e.getMessage()));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Log.d("urlIOException", e.getMessage());
+                        Log.d("urlIOException", String.valueOf(e.getMessage()));
                     }
 
                     btnDownload.setOnClickListener(new View.OnClickListener() {
@@ -577,7 +599,7 @@ public class MusicFragment extends Fragment {
                                                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
                                                 .setTitle("Music Downloading...")
                                                 .setDescription(mediaPlayerMusicTitle.replace(":", "").replace("|", "").replace(".", "")+".mp3")
-                                                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, mediaPlayerMusicTitle.replace(":", "").replace("|", "").replace(".", "").replace("\"", "")+".mp3"));
+                                                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, mediaPlayerMusicTitle.replace(":", "").replace("|", "").replace(".", "").replace("\"", "").replace("/", "")+".mp3"));
 
                                         Toast.makeText(getContext(), "Save Started... Check Notification Bar Thank You", Toast.LENGTH_LONG).show();
                                     }
@@ -629,8 +651,9 @@ public class MusicFragment extends Fragment {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             // After a streamed track ends, playback carries on into the local
-                            // list; with no saved songs it simply ends here.
-                            if (mySongsList.isEmpty()) {
+                            // list; with no saved songs, or no list without the storage
+                            // permissions, it simply ends here.
+                            if (mySongsList == null || mySongsList.isEmpty()) {
                                 return;
                             }
                             MusicFragment.postion = (MusicFragment.postion + 1) % mySongsList.size();
@@ -754,6 +777,12 @@ public class MusicFragment extends Fragment {
             songSeekBar.setMax(myMediaPlayer.getDuration());
             updateSeekBar();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(onDownloadComplete);
     }
 
     public Runnable runnable = new Runnable() {

@@ -125,7 +125,7 @@ public class SavedSongsTest extends AppTestBase {
         assertPlaying(songs.get(0));
         assertEquals(songs.get(0).getName().replace(".mp3", ""), music.bsSongName.getText().toString());
 
-        shadowOf(MusicFragment.myMediaPlayer).invokePreparedListener();
+        idle();
         assertTrue(MusicFragment.myMediaPlayer.isPlaying());
         music.bsPausePlayBtn.performClick();
         assertFalse(MusicFragment.myMediaPlayer.isPlaying());
@@ -163,5 +163,15 @@ public class SavedSongsTest extends AppTestBase {
         menu("a", R.id.menu3);
         assertFalse(new File(downloads, "a.mp3").exists());
         assertEquals(new TreeSet<>(Arrays.asList("c", "x")), rows());
+    }
+
+    @Test
+    public void removingEverySongEndsPlaybackAtTheTrackEnd() {
+        music.songsListView.findViewHolderForAdapterPosition(row("a")).itemView.performClick();
+        for (String title : new String[]{"a", "b", "c"}) {
+            menu(title, R.id.menu3);
+        }
+        shadowOf(MusicFragment.myMediaPlayer).invokeCompletionListener();
+        assertFalse(MusicFragment.myMediaPlayer.isPlaying());
     }
 }

@@ -26,11 +26,11 @@ import org.robolectric.shadows.util.DataSource;
 
 public class StreamAndSaveTest extends AppTestBase {
 
-    @Test
-    public void resultStreamsItsM4aAndSavesIt() throws Exception {
+    /** Searches the word and opens the first result's stream. */
+    MusicFragment stream(String word) throws Exception {
         start();
         HomeFragment home = (HomeFragment) shown();
-        home.etTitle.setText("train");
+        home.etTitle.setText(word);
         home.searchButton.performClick();
         idle();
         SearchResultFragment results = (SearchResultFragment) shown();
@@ -38,19 +38,27 @@ public class StreamAndSaveTest extends AppTestBase {
         rowTexts(results.recyclerView, R.id.musicTitle);
         results.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btDownload).performClick();
         idle();
+        return (MusicFragment) shown();
+    }
 
-        MusicFragment music = (MusicFragment) shown();
+    @Test
+    public void resultStreamsItsM4aAndSavesIt() throws Exception {
+        MusicFragment music = stream("train");
         assertEquals("Midnight Train: \"Blues\" | Vol. 2", music.getArguments().getString("musicTitle"));
         idleFor(2000);
         String audioUrl = server.url() + "audio/" + Uri.parse(music.getArguments().getString("musicUrl")).getQueryParameter("v") + "/140";
         assertEquals(audioUrl, music.musicUrl);
         assertEquals(DataSource.toDataSource(audioUrl), shadowOf(MusicFragment.myMediaPlayer).getDataSource());
-        // The device reports the prepared player, as a phone does after prepare().
-        shadowOf(MusicFragment.myMediaPlayer).invokePreparedListener();
+        // prepare() reports "prepared" through the main looper, as on a phone.
+        idle();
         assertTrue(MusicFragment.myMediaPlayer.isPlaying());
         assertEquals("Midnight Train: \"Blues\" | Vol. 2", music.bsSongName.getText().toString());
         assertEquals("Now Playing", music.musicPlayerTitleText.getText().toString());
         assertEquals(View.GONE, music.urlProgressBar.getVisibility());
+        // No saved song is listed: next and previous leave the stream playing.
+        music.btnNext.performClick();
+        music.btnPrevious.performClick();
+        assertTrue(MusicFragment.myMediaPlayer.isPlaying());
 
         music.btnDownload.performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -74,5 +82,21 @@ public class StreamAndSaveTest extends AppTestBase {
         shadowOf(MusicFragment.myMediaPlayer).invokeCompletionListener();
         assertFalse(MusicFragment.myMediaPlayer.isPlaying());
         assertEquals("Midnight Train: \"Blues\" | Vol. 2", music.bsSongName.getText().toString());
+
+        // Once the screen is left, a finished save is no longer reported.
+        activity.onBackPressed();
+        idle();
+        ShadowToast.reset();
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, music.downloadID));
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageWithoutM4aOffersNoSave() throws Exception {
+        MusicFragment music = stream("rain");
+        idleFor(2000);
+        assertNull(music.musicUrl);
+        assertEquals(View.GONE, music.btnDownload.getVisibility());
     }
 }
