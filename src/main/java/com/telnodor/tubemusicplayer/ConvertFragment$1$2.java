@@ -29,8 +29,8 @@ implements View.OnClickListener {
         // detached.
         DownloadManager downloadManager = (DownloadManager)this.fragment.getContext().getSystemService("download");
         // 3 allows mobile and Wi-Fi (1 | 2). Colons and pipes are stripped from the title, so "A:
-        // B | C" is saved as "A B  C.mp3" in Downloads.
-        request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setTitle("Music Downloading...").setDescription(this.musicTitleText.replace(":", "").replace("|", "") + ".mp3").setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, this.musicTitleText.replace(":", "").replace("|", "") + ".mp3");
+        // B | C" is saved as "A B  C.mp3" in Downloads; slashes too, so the file stays there.
+        request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setTitle("Music Downloading...").setDescription(this.musicTitleText.replace(":", "").replace("|", "") + ".mp3").setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, this.musicTitleText.replace(":", "").replace("|", "").replace("/", "") + ".mp3");
         downloadManager.enqueue(request);
     }
 }

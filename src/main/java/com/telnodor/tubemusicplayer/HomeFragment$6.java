@@ -77,7 +77,7 @@ implements NativeAdListener {
             nativeAd.registerViewForInteraction(this.homeFragment.adView, nativeAdMedia, nativeAdIcon, clickableViews);
         }
         catch (Exception e) {
-            Log.d("testAds", e.getMessage());
+            Log.d("testAds", String.valueOf(e.getMessage()));
         }
     }
 

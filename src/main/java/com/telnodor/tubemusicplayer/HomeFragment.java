@@ -58,6 +58,9 @@ public class HomeFragment extends Fragment {
      * only once.
      */
     public void createInterstitial(){
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(getContext(), getResources().getString(R.string.fb_interstitial_prop));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -109,7 +112,10 @@ public class HomeFragment extends Fragment {
         FrameLayout fl_adplaceholder = view.findViewById(R.id.fl_adplaceholder);
         nativeAdLayout = view.findViewById(R.id.native_ad_container);
         // HomeFragment$6 compares the loaded ad with this field, so this field must hold the ad it
-        // loads.
+        // loads. The ad of an earlier view is destroyed first.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = new NativeAd(getContext(),getResources().getString(R.string.fb_native_prop));
         // Create listener for the Native Ad
         HomeFragment$6 nativeAdListener = new HomeFragment$6(this);
