@@ -27,12 +27,14 @@ implements Callback<LinkConverter> {
     @Override
     public void onResponse(Call<LinkConverter> call, Response<LinkConverter> response) {
         LinkConverter linkConverter = response.body();
+        // An error answer has no body, and is left as an answer without a match is.
+        if (linkConverter == null) return;
         int n = 0;
         // pick the format with itag 140 and hand its url on
         do {
-            // If the server answers an error (no body) or no format matches, the loop returns
-            // without calling onResult, and the button gets no listener.
-            if (linkConverter == null || n >= linkConverter.adaptiveFormats.size()) return;
+            // If no format matches, the loop returns without calling onResult, and the button gets
+            // no listener.
+            if (n >= linkConverter.adaptiveFormats.size()) return;
             if (linkConverter.adaptiveFormats.get(n).itag.equals("140")) {
                 this.getLink.onResult(linkConverter.adaptiveFormats.get(n).url);
                 return;
