@@ -58,20 +58,23 @@ public class ConvertTest extends AppTestBase {
         assertEquals(saved.getPath(), request.getDestination().getPath());
     }
 
-    @Test
-    public void errorStatusLeavesTheWaitText() throws Exception {
-        ConvertFragment convert = open("unknown000zz");
+    /** Opens the track and, five seconds on, still finds the wait text and no download button. */
+    ConvertFragment assertStillWaiting(String id) throws InterruptedException {
+        ConvertFragment convert = open(id);
         idleFor(5000);
         assertEquals(WAIT, convert.musicTitle.getText().toString());
         assertEquals(View.INVISIBLE, convert.btDownload.getVisibility());
+        return convert;
+    }
+
+    @Test
+    public void errorStatusLeavesTheWaitText() throws Exception {
+        assertStillWaiting("unknown000zz");
     }
 
     @Test
     public void answerWithoutItag140LeavesTheWaitText() throws Exception {
-        ConvertFragment convert = open("ctyRai005ee");
-        idleFor(5000);
-        assertEquals(WAIT, convert.musicTitle.getText().toString());
-        assertEquals(View.INVISIBLE, convert.btDownload.getVisibility());
+        ConvertFragment convert = assertStillWaiting("ctyRai005ee");
         convert.btDownload.performClick();
         assertEquals(0, downloads().getRequestCount());
     }
