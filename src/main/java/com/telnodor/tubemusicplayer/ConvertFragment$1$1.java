@@ -1,5 +1,7 @@
 package com.telnodor.tubemusicplayer;
 
+import android.view.View;
+
 /**
  * Posted after a delay; restores the real title, shows the owner and download button, and hides
  * the spinner.
@@ -17,9 +19,8 @@ implements Runnable {
     @Override
     public void run() {
         this.fragment.musicTitle.setText(this.musicTitleText);
-        // 0 is View.VISIBLE.
-        this.fragment.musicOwner.setVisibility(0);
-        this.fragment.btDownload.setVisibility(0);
+        this.fragment.musicOwner.setVisibility(View.VISIBLE);
+        this.fragment.btDownload.setVisibility(View.VISIBLE);
         this.fragment.progressBar.hide();
     }
 }

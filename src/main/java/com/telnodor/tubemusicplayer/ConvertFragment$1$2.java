@@ -1,6 +1,7 @@
 package com.telnodor.tubemusicplayer;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -25,12 +26,11 @@ implements View.OnClickListener {
     public void onClick(View view) {
         Uri uri = Uri.parse(this.downloadUrl);
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        // "download" is Context.DOWNLOAD_SERVICE; getContext() is null once the fragment is
-        // detached.
-        DownloadManager downloadManager = (DownloadManager)this.fragment.getContext().getSystemService("download");
-        // 3 allows mobile and Wi-Fi (1 | 2). Colons and pipes are stripped from the title, so "A:
+        // getContext() is null once the fragment is detached.
+        DownloadManager downloadManager = (DownloadManager)this.fragment.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
+        // Colons and pipes are stripped from the title, so "A:
         // B | C" is saved as "A B  C.mp3" in Downloads; slashes too, so the file stays there.
-        request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setTitle("Music Downloading...").setDescription(this.musicTitleText.replace(":", "").replace("|", "") + ".mp3").setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, this.musicTitleText.replace(":", "").replace("|", "").replace("/", "") + ".mp3");
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI).setAllowedOverRoaming(false).setTitle("Music Downloading...").setDescription(this.musicTitleText.replace(":", "").replace("|", "") + ".mp3").setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, this.musicTitleText.replace(":", "").replace("|", "").replace("/", "") + ".mp3");
         downloadManager.enqueue(request);
     }
 }
