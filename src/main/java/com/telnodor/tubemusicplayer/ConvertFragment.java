@@ -17,7 +17,6 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
 
 import com.downloader.core.Core;
-import com.downloader.core.DefaultExecutorSupplier;
 import com.downloader.database.AppDbHelper;
 import com.downloader.database.NoOpsDbHelper;
 import com.downloader.httpclient.DefaultHttpClient;
@@ -89,7 +88,7 @@ public class ConvertFragment extends Fragment {
                 }
             }
         }
-        ((DefaultExecutorSupplier) Core.instance.executorSupplier).backgroundExecutor.execute(new Utils$2(30));
+        Core.instance.executorSupplier.backgroundExecutor.execute(new Utils$2(30));
         if (DownloadRequestQueue.instance == null) {
             synchronized (DownloadRequestQueue.class) {
                 if (DownloadRequestQueue.instance == null) {

@@ -504,29 +504,29 @@ public class MusicFragment extends Fragment {
         // it shows the local list only.
         Bundle b = getArguments();
 
-        TextView musicTitle = (TextView) view.findViewById(R.id.musicTitle);
-        TextView musicOwner = (TextView) view.findViewById(R.id.musicOwner);
-        MaterialButton btDownload = (MaterialButton) view.findViewById(R.id.btDownload);
-        ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) view.findViewById(R.id.progressBar);
-        RelativeLayout progressBarLayout = (RelativeLayout) view.findViewById(R.id.progressBarLayout);
-        ProgressBar progressBarDownloading = (ProgressBar) view.findViewById(R.id.progressBarDownloading);
-        TextView downloadProgressText = (TextView) view.findViewById(R.id.downloadProgressText);
-        TextView progressDialogMusicTitle = (TextView) view.findViewById(R.id.progressDialogMusicTitle);
-        MaterialButton progressCancelBtn = (MaterialButton) view.findViewById(R.id.progressCancelBtn);
+        TextView musicTitle = view.findViewById(R.id.musicTitle);
+        TextView musicOwner = view.findViewById(R.id.musicOwner);
+        MaterialButton btDownload = view.findViewById(R.id.btDownload);
+        ContentLoadingProgressBar progressBar = view.findViewById(R.id.progressBar);
+        RelativeLayout progressBarLayout = view.findViewById(R.id.progressBarLayout);
+        ProgressBar progressBarDownloading = view.findViewById(R.id.progressBarDownloading);
+        TextView downloadProgressText = view.findViewById(R.id.downloadProgressText);
+        TextView progressDialogMusicTitle = view.findViewById(R.id.progressDialogMusicTitle);
+        MaterialButton progressCancelBtn = view.findViewById(R.id.progressCancelBtn);
         RelativeLayout songListLayout;
         ImageView musicImage;
 
         // Music Layout
-        songsListView = (RecyclerView) view.findViewById(R.id.songRecyclerView);
-        musicPlayerTitleText = (TextView) view.findViewById(R.id.playerMusicTitle);
-        musicPlayButton = (ImageButton) view.findViewById(R.id.playerPlayBtn);
-        songSeekBar = (SeekBar) view.findViewById(R.id.seekbar);
-        songDuration = (TextView) view.findViewById(R.id.songDuration);
-        songListLayout = (RelativeLayout) view.findViewById(R.id.songListLayout);
-        musicImage = (ImageView) view.findViewById(R.id.playerImage);
-        btnDownload = (ImageButton) view.findViewById(R.id.downloadBtn);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshMusicList);
-        urlProgressBar = (RelativeLayout) view.findViewById(R.id.progressBarLayout);
+        songsListView = view.findViewById(R.id.songRecyclerView);
+        musicPlayerTitleText = view.findViewById(R.id.playerMusicTitle);
+        musicPlayButton = view.findViewById(R.id.playerPlayBtn);
+        songSeekBar = view.findViewById(R.id.seekbar);
+        songDuration = view.findViewById(R.id.songDuration);
+        songListLayout = view.findViewById(R.id.songListLayout);
+        musicImage = view.findViewById(R.id.playerImage);
+        btnDownload = view.findViewById(R.id.downloadBtn);
+        swipeRefreshLayout = view.findViewById(R.id.refreshMusicList);
+        urlProgressBar = view.findViewById(R.id.progressBarLayout);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -536,13 +536,13 @@ public class MusicFragment extends Fragment {
             }
         });
 
-        linearLayoutBSheet = (RelativeLayout) view.findViewById(R.id.bottomSheet);
+        linearLayoutBSheet = view.findViewById(R.id.bottomSheet);
         bottomSheetBehavior = BottomSheetBehavior.from(linearLayoutBSheet);
-        tbUpDown = (ToggleButton) view.findViewById(R.id.toggleButton);
-        bsSongName = (TextView) view.findViewById(R.id.songName);
-        bsPausePlayBtn = (ImageButton) view.findViewById(R.id.bsPausePlayBtn);
-        btnPrevious = (ImageButton) view.findViewById(R.id.previousSong);
-        btnNext = (ImageButton) view.findViewById(R.id.nextSong);
+        tbUpDown = view.findViewById(R.id.toggleButton);
+        bsSongName = view.findViewById(R.id.songName);
+        bsPausePlayBtn = view.findViewById(R.id.bsPausePlayBtn);
+        btnPrevious = view.findViewById(R.id.previousSong);
+        btnNext = view.findViewById(R.id.nextSong);
 
         // Registered on every view creation and unregistered when the view is destroyed.
         getActivity().registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

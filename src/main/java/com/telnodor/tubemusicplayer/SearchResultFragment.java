@@ -146,7 +146,7 @@ public class SearchResultFragment extends Fragment {
                 resultList.clear();
                 List<InfoItem> infoItemList = YoutubeSearchExtractorTest.Videos.extractor.getInitialPage().getItems();
                 for (int i = 0; i < infoItemList.size(); ++i) {
-                    SearchResult result = new SearchResult((infoItemList.get(i)).getUrl(), (infoItemList.get(i)).getName());
+                    SearchResult result = new SearchResult(infoItemList.get(i).getUrl(), infoItemList.get(i).getName());
                     resultList.add(result);
                 }
 
@@ -161,7 +161,7 @@ public class SearchResultFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Object result) {
-            super.onPostExecute((List<SearchResult>) result);
+            super.onPostExecute(result);
             // A new adapter and layout manager are installed on every completed search.
             searchResultAdapter = new SearchResultAdapter(getContext(), (List<SearchResult>) result);
             layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
