@@ -1,7 +1,6 @@
 package com.telnodor.tubemusicplayer;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -59,12 +58,10 @@ public class ConvertFragment extends Fragment {
         progressBar = view.findViewById(R.id.progressBar);
 
         // initialise the downloader and clear out old downloads
-        getContext();
         // The first setup uses a no-op database helper; the later one replaces it with an
         // AppDbHelper, so the order of these assignments decides which helper stays in the holder.
-        DefaultHttpClient httpClient = new DefaultHttpClient();
         ComponentHolder componentHolder = ComponentHolder.INSTANCE;
-        componentHolder.httpClient = httpClient;
+        componentHolder.httpClient = new DefaultHttpClient();
         componentHolder.dbHelper = new NoOpsDbHelper();
         // Double-checked creation: the outer test skips the lock once the queue exists, and the
         // inner test stops two threads that both passed the outer test from each creating one.
@@ -75,10 +72,8 @@ public class ConvertFragment extends Fragment {
                 }
             }
         }
-        DefaultHttpClient appHttpClient = new DefaultHttpClient();
-        Context context = getContext();
-        componentHolder.httpClient = appHttpClient;
-        componentHolder.dbHelper = new AppDbHelper(context);
+        componentHolder.httpClient = new DefaultHttpClient();
+        componentHolder.dbHelper = new AppDbHelper(getContext());
         // Core must exist before its executor is read on the next line, or that read would fail
         // with a null instance.
         if (Core.instance == null) {
@@ -101,7 +96,6 @@ public class ConvertFragment extends Fragment {
         if (!file.exists()) {
             file.mkdir();
         }
-        Environment.getExternalStorageDirectory().getPath();
 
         Bundle bundle = getArguments();
         // getArguments() can return null, and Log.d rejects a null message, so the bundle must
@@ -118,8 +112,6 @@ public class ConvertFragment extends Fragment {
             @Override
             public String onResult(String result) {
                 Log.d("result",result);
-                final String downloadUrl = result;
-
                 // The button listener below is set even when result is null; only the reveal of
                 // the title and button waits for a result.
                 if (result != null){
@@ -129,7 +121,7 @@ public class ConvertFragment extends Fragment {
 
                 }
 
-                btDownload.setOnClickListener(new ConvertFragment$1$2(ConvertFragment.this, musicTitleText, downloadUrl));
+                btDownload.setOnClickListener(new ConvertFragment$1$2(ConvertFragment.this, musicTitleText, result));
 
                 return null;
             }
