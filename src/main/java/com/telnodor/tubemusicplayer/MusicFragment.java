@@ -123,11 +123,8 @@ public class MusicFragment extends Fragment {
     public List<MusicList> musicListItem = new ArrayList<>();
     public InterstitialAd interstitialAd;
 
-    /**
-     * The MainActivity built here is not kept anywhere.
-     */
     public MusicFragment() {
-        new MainActivity();
+        // Required empty public constructor
     }
 
     /**
@@ -795,13 +792,12 @@ public class MusicFragment extends Fragment {
     //Adds Seekbar And Update
     public final void updateSeekBar() {
         songSeekBar.setProgress(myMediaPlayer.getCurrentPosition());
-        long duration = myMediaPlayer.getCurrentPosition();
+        long currentPosition = myMediaPlayer.getCurrentPosition();
         // Converting Milliseconds to 00:00 Format
-        int hours = (int) (duration / (1000 * 60 * 60));
-        int minutes = (int) (duration % (1000 * 60 * 60)) / (1000 * 60);
-        int seconds = (int) ((duration % (1000 * 60 * 60)) % (1000 * 60) / 1000);
-        String temp = ((hours > 0) ? hours + ":" : "") + minutes + ":" + ((seconds < 10) ? "0" + seconds : "" + seconds);
-        songDuration.setText(temp);
+        int hours = (int) (currentPosition / (1000 * 60 * 60));
+        int minutes = (int) (currentPosition % (1000 * 60 * 60)) / (1000 * 60);
+        int seconds = (int) ((currentPosition % (1000 * 60 * 60)) % (1000 * 60) / 1000);
+        songDuration.setText(((hours > 0) ? hours + ":" : "") + minutes + ":" + ((seconds < 10) ? "0" + seconds : "" + seconds));
         mHandler.postDelayed(runnable, 50);
     }
 
