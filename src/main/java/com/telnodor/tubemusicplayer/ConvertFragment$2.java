@@ -13,7 +13,7 @@ public class ConvertFragment$2
 implements Callback<LinkConverter> {
     public final ConvertFragment.getLink getLink;
 
-    public ConvertFragment$2(ConvertFragment fragment, ConvertFragment.getLink getLink) {
+    public ConvertFragment$2(ConvertFragment.getLink getLink) {
         this.getLink = getLink;
     }
 
@@ -29,17 +29,14 @@ implements Callback<LinkConverter> {
         LinkConverter linkConverter = response.body();
         // An error answer has no body, and is left as an answer without a match is.
         if (linkConverter == null) return;
-        int n = 0;
         // pick the format with itag 140 and hand its url on
-        do {
-            // If no format matches, the loop returns without calling onResult, and the button gets
-            // no listener.
-            if (n >= linkConverter.adaptiveFormats.size()) return;
+        // If no format matches, the loop ends without calling onResult, and the button gets no
+        // listener.
+        for (int n = 0; n < linkConverter.adaptiveFormats.size(); ++n) {
             if (linkConverter.adaptiveFormats.get(n).itag.equals("140")) {
                 this.getLink.onResult(linkConverter.adaptiveFormats.get(n).url);
                 return;
             }
-            ++n;
-        } while (true);
+        }
     }
 }

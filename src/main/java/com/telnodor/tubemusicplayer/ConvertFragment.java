@@ -146,7 +146,7 @@ public class ConvertFragment extends Fragment {
             ConverterAPI.applicationService = retro_builder.build().create(ConverterAPI.ApplicationService.class);
         }
         ConverterAPI.applicationService.getLink(musicUrl)
-                .enqueue(new ConvertFragment$2(this, getLink));
+                .enqueue(new ConvertFragment$2(getLink));
         musicOwner.setText(musicOwnerText);
         return view;
     }
