@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.telnodor.mp3.download.free.music.player.R;
-import com.telnodor.tubemusicplayer.ConvertFragment;
 import com.telnodor.tubemusicplayer.Model.SearchResult;
 import com.telnodor.tubemusicplayer.MusicFragment;
 
@@ -61,7 +60,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         viewHolder.btDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               final Fragment convertFragment = new ConvertFragment();
                Fragment musicFragment = new MusicFragment();
                Bundle bundle = new Bundle();
                // MusicFragment receives the title and URL under the keys "musicTitle" and
@@ -99,7 +97,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         public TextView tvMusicOwner;
         MaterialCardView cardView;
         public MaterialButton btDownload;
-        ImageView testImage;
+        ImageView thumbnail;
 
 
 
@@ -110,7 +108,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             tvMusicOwner = itemView.findViewById(R.id.musicOwner);
             cardView = itemView.findViewById(R.id.cardview);
             btDownload = itemView.findViewById(R.id.btDownload);
-            testImage = itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
         }
     }
 }
