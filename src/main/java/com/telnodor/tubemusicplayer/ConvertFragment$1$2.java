@@ -28,8 +28,8 @@ implements View.OnClickListener {
         DownloadManager.Request request = new DownloadManager.Request(uri);
         // getContext() is null once the fragment is detached.
         DownloadManager downloadManager = (DownloadManager)this.fragment.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-        // Colons and pipes are stripped from the title, so "A:
-        // B | C" is saved as "A B  C.mp3" in Downloads; slashes too, so the file stays there.
+        // Colons and pipes are stripped from the title, so "A: B | C" is saved as "A B  C.mp3" in
+        // Downloads; slashes too, so the file stays there.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI).setAllowedOverRoaming(false).setTitle("Music Downloading...").setDescription(this.musicTitleText.replace(":", "").replace("|", "") + ".mp3").setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, this.musicTitleText.replace(":", "").replace("|", "").replace("/", "") + ".mp3");
         downloadManager.enqueue(request);
     }
